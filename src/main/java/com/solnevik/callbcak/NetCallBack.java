@@ -1,0 +1,10 @@
+package com.solnevik.callbcak;
+
+/**
+ * Answer of an ApiManager call: success gets the server's answer as text, failed the reason.
+ */
+public interface NetCallBack {
+    void success(String bean);
+
+    void failed(String err);
+}

@@ -1,0 +1,25 @@
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+/**
+ * Stand-in for Google Mobile Ads' InterstitialAd (see FullScreenAd).
+ */
+public class InterstitialAd extends FullScreenAd {
+
+    private InterstitialAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        loadAd(new InterstitialAd(adUnitId), callback);
+    }
+
+    public void show(Activity activity) {
+        present(activity, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.rewardedinterstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardedInterstitialAdLoadCallback.
+ */
+public abstract class RewardedInterstitialAdLoadCallback extends AdLoadCallback<RewardedInterstitialAd> {
+}
