@@ -25,6 +25,7 @@ public class ApiTest extends SdkTestBase {
             + "{\"actId\":\"a2\",\"purchaseData\":\"order-2\",\"signature\":\"s2\",\"price\":499}]";
 
     private String login() throws InterruptedException {
+        ApiManager.mUserId = null;
         SolneVikSdk.initApi("game-1", "secret", activity);
         awaitApi();
         assertNotNull(ApiManager.mUserId);
