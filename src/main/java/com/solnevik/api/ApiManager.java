@@ -61,9 +61,10 @@ public class ApiManager {
         setContext(context);
         mGameId = gameId;
         mGameSecret = secret;
+        String deviceId = deviceId();
         JSONObject body = new JSONObject();
-        body.put("deviceid", deviceId());
-        body.put("sign", MD5Util.getMD5String(mGameId + body.getString("deviceid") + mGameSecret));
+        body.put("deviceid", deviceId);
+        body.put("sign", MD5Util.getMD5String(mGameId + deviceId + mGameSecret));
         post("/api/User/Login", body, new NetCallBack() {
             @Override
             public void success(String bean) {
