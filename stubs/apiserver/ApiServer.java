@@ -26,7 +26,7 @@ public class ApiServer {
     private final String config;
     private final Map<String, String> users = new HashMap<>();
     /**
-     * The other calls, in order: each its path, a space and its JSON body.
+     * The other calls, in order, each kept once answered: its path, a space and its JSON body.
      */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<>());
 
@@ -52,12 +52,13 @@ public class ApiServer {
         String path = exchange.getRequestURI().getPath();
         JSONObject request = JSON.parseObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         JSONObject data = new JSONObject();
+        String call = null;
         if (path.endsWith("/User/Login")) {
             data.put("userid", users.computeIfAbsent(request.getString("deviceid"), device -> "user" + (users.size() + 1)));
         } else if (path.endsWith("/Config/Sync")) {
             data.put("Map", JSON.parseObject(config));
         } else {
-            calls.add(path + " " + request);
+            call = path + " " + request;
         }
         JSONObject answer = new JSONObject();
         answer.put("succeed", true);
@@ -66,6 +67,9 @@ public class ApiServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+        if (call != null) {
+            calls.add(call);
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,30 @@ import com.solnevik.advert.callback.RewardedAdListener;
 import com.solnevik.advert.callback.RewardedInterstitialAdListener;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 public class AdsTest extends SdkTestBase {
-    private final SolneVikAdManager ads = SolneVikAdManager.getInstance();
+    private SolneVikAdManager ads = SolneVikAdManager.getInstance();
+
+    /** Drops the manager that an earlier test started, as a new process has none. */
+    private void newProcess() throws ReflectiveOperationException {
+        SolneVikAdManager.mActivity = null;
+        for (String name : List.of("instance", "appOpenManager")) {
+            Field field = SolneVikAdManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        ads = SolneVikAdManager.getInstance();
+    }
+
+    private long appOpenLoads() {
+        return unity().stream().filter(msg -> msg.startsWith("PottingMobile.appOpenAdDidLoad")).count();
+    }
 
     private List<String> loadedInterstitials() {
         return logs("Umeng").stream().filter(msg -> msg.startsWith("onEventObject onInterstitialLoaded"))
@@ -128,15 +146,26 @@ public class AdsTest extends SdkTestBase {
     }
 
     @Test
-    public void appOpenAdShowsOnTheResumedActivityAndReloads() {
+    public void appOpenAdShowsOnTheResumedActivityAndReloads() throws ReflectiveOperationException {
+        newProcess();
+        ads.showAdIfAvailable();
+        idle();
         initSdk();
         assertTrue(unity().contains("PottingMobile.appOpenAdDidLoad(ca-app-pub-1/501)"));
+        // No activity has resumed since the start, so this show fails; the next one loads anew.
+        ads.showAdIfAvailable();
+        idle();
+        ads.showAdIfAvailable();
+        idle();
+        assertEquals(2, appOpenLoads());
+
         controller.pause().resume();
+        Robolectric.buildActivity(Activity.class).create().destroy();
         ads.showAdIfAvailable();
         idle();
         assertTrue(unity().containsAll(List.of("PottingMobile.appOpenAdDidAppear(ca-app-pub-1/501)",
                 "PottingMobile.appOpenAdDidDisappear(ca-app-pub-1/501)")));
-        assertEquals(2, unity().stream().filter(msg -> msg.startsWith("PottingMobile.appOpenAdDidLoad")).count());
+        assertEquals(3, appOpenLoads());
     }
 
     @Test
@@ -164,6 +193,26 @@ public class AdsTest extends SdkTestBase {
         assertEquals(1, loadedInterstitials().size());
         idleFor(5);
         assertEquals(2, loadedInterstitials().size());
+    }
+
+    @Test
+    public void remoteConfigFillsAListNeverGivenAndRestartsTheRotation() throws ReflectiveOperationException {
+        newProcess();
+        String local = "{\"interstIds\":[\"ca-app-pub-1/201\",\"ca-app-pub-1/202\"]}";
+        ads.initUnityAdSdk(activity, local);
+        idle();
+        FirebaseRemoteConfig.publish(Map.of("mopubIds", "{\"videoIds\":[\"ca-app-pub-2/111\"],\"interstIds\":[\"ca-app-pub-2/211\"]}",
+                "refreshTime", "5000"));
+        try {
+            ads.initUnityAdSdk(activity, local);
+            idle();
+        } finally {
+            FirebaseRemoteConfig.publish(Map.of());
+        }
+        assertTrue(ads.hasRewardedVideo("ca-app-pub-2/111"));
+        assertEquals("onEventObject onInterstitialLoaded {\"adUnitId\":\"ca-app-pub-2/211\"}", loadedInterstitials().get(1));
+        idleFor(5);
+        assertEquals(3, loadedInterstitials().size());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class WebPagesTest extends SdkTestBase {
     public void forumPagesCarryTheHashedUserOrTheEmail() {
         SolneVikSdk.showbbs(activity, "game-1", "42");
         assertEquals("http://bbs.publisher.example/bbs/#/?game_id=game-1&userid=a1d0c6e83f027327d8461063f4ac58a6", openedPage());
-        SolneVikSdk.showbbsEmail(activity, "game-1", "me@example.com");
-        assertEquals("http://bbs.publisher.example/bbs/#/?game_id=game-1&email=me@example.com", openedPage());
+        SolneVikSdk.showbbsEmail(activity, "game-1", "me+1@example.com");
+        assertEquals("https://bbs.publisher.example/bbs/#/?game_id=game-1&email=me%2B1%40example.com", openedPage());
     }
 }

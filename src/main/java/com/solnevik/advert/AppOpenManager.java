@@ -135,6 +135,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            appOpenAd = null;
                         }
 
                         @Override
@@ -150,14 +151,14 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     Bundle params = new Bundle();
                     // Micros to units: 1,500,000 becomes 1.5.
                     params.putDouble("value", adValue.getValueMicros() / 1000000.0);
-                    params.putString("currency", "USD");
+                    params.putString("currency", adValue.getCurrencyCode());
                     params.putInt("precisionType", adValue.getPrecisionType());
                     params.putString("adNetwork", appOpenAd.getResponseInfo().getMediationAdapterClassName());
                     StatisticsManager.fireBaseCustomEvent("Ad_Impression_Revenue", params);
                 }
             });
             appOpenAd.setFullScreenContentCallback(fullScreenContentCallback);
-            // Shows on whichever activity was last started or resumed; this is null after any
+            // Shows on whichever activity was last started or resumed; this is null once that
             // activity is destroyed.
             appOpenAd.show(currentActivity);
 
@@ -200,8 +201,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        // Cleared when any activity is destroyed, not only the tracked one.
-        currentActivity = null;
+        // Cleared only when the tracked activity itself is destroyed.
+        if (activity == currentActivity) {
+            currentActivity = null;
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

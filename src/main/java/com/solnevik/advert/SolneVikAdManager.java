@@ -180,15 +180,17 @@ public class SolneVikAdManager {
                             // initUnityAdSdk. Rewarded interstitial ids are never taken from
                             // remote config.
                             if (bean.getBannerIds() != null && !bean.getBannerIds().isEmpty()) {
-                                this.bannerAdUnits.clear();
+                                this.bannerAdUnits = new ArrayList<>();
                                 this.bannerAdUnits.addAll(bean.getBannerIds());
+                                bannerIndex = 0;
                             }
                             if (bean.getInterstIds() != null && !bean.getInterstIds().isEmpty()) {
-                                this.interstitialAdUnits.clear();
+                                this.interstitialAdUnits = new ArrayList<>();
                                 this.interstitialAdUnits.addAll(bean.getInterstIds());
+                                interstitialIndex = 0;
                             }
                             if (bean.getVideoIds() != null && !bean.getVideoIds().isEmpty()) {
-                                this.rewardedVideoAdUnits.clear();
+                                this.rewardedVideoAdUnits = new ArrayList<>();
                                 this.rewardedVideoAdUnits.addAll(bean.getVideoIds());
                             }
                             if (bean.getOpenIds() != null && !bean.getOpenIds().isEmpty()) {
@@ -427,7 +429,7 @@ public class SolneVikAdManager {
         org.json.JSONObject jsonObject = new org.json.JSONObject();
 
         for (int c = 0; c < rewardedVideoAdUnits.size(); c++) {
-            if (rewardedAdHashMap.size() <= c || rewardedAdHashMap.get(rewardedVideoAdUnits.get(c)) == null) {
+            if (rewardedAdHashMap.get(rewardedVideoAdUnits.get(c)) == null) {
                 try {
                     jsonObject.put(rewardedVideoAdUnits.get(c), false);
                 } catch (JSONException e) {
@@ -449,7 +451,7 @@ public class SolneVikAdManager {
         }
 
         for (int c = 0; c < rewardedVideoAdUnits.size(); c++) {
-            if (rewardedAdHashMap.size() <= c || rewardedAdHashMap.get(rewardedVideoAdUnits.get(c)) == null) {
+            if (rewardedAdHashMap.get(rewardedVideoAdUnits.get(c)) == null) {
                 continue;
             }
             return true;
@@ -594,10 +596,9 @@ public class SolneVikAdManager {
                 public void onPaidEvent(AdValue adValue) {
 
                     Bundle params = new Bundle();
-                    // Micros are converted to whole units: 1,250,000 micros becomes 1.25. The
-                    // currency sent is always "USD", whatever adValue reports.
+                    // Micros are converted to whole units: 1,250,000 micros becomes 1.25.
                     params.putDouble("value", adValue.getValueMicros() / 1000000.0d);
-                    params.putString("currency", "USD");
+                    params.putString("currency", adValue.getCurrencyCode());
                     params.putInt("precisionType", adValue.getPrecisionType());
                     params.putString("adNetwork", rewardedAd.getResponseInfo().getMediationAdapterClassName());
                     StatisticsManager.fireBaseCustomEvent("Ad_Impression_Revenue", params);
@@ -751,7 +752,7 @@ public class SolneVikAdManager {
                 adView.setAdUnitId(bannerAdUnits.get(bannerIndex));
             }
             adView.setVisibility(View.VISIBLE);
-            String adUnitId = bannerAdUnits.get(bannerIndex);
+            String adUnitId = adView.getAdUnitId();
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             bannerIndex++;
@@ -759,12 +760,12 @@ public class SolneVikAdManager {
             if (bannerIndex == bannerAdUnits.size()) {
                 bannerIndex = 0;
             }
-            // Listeners are replaced on every call, so the ad unit id in banner events is the one
-            // chosen by this call's bannerIndex.
+            // Listeners are replaced on every call; the ad unit id in banner events is the one the
+            // AdView was given on the first call.
             adView.setOnPaidEventListener(adValue -> {
                 Bundle params = new Bundle();
                 params.putDouble("value", adValue.getValueMicros() / 1000000.0d);
-                params.putString("currency", "USD");
+                params.putString("currency", adValue.getCurrencyCode());
                 params.putInt("precisionType", adValue.getPrecisionType());
                 params.putString("adNetwork", adView.getResponseInfo().getMediationAdapterClassName());
                 StatisticsManager.fireBaseCustomEvent("Ad_Impression_Revenue", params);
@@ -830,6 +831,10 @@ public class SolneVikAdManager {
     }
 
     public void showAdIfAvailable() {
+        if (mActivity == null) {
+            LogUtils.e(TAG, "activity \u4e0d\u80fd\u4e3a\u7a7a");
+            return;
+        }
         getMainHandler().post(() -> appOpenManager.showAdIfAvailable());
     }
 
@@ -955,7 +960,7 @@ public class SolneVikAdManager {
                     public void onPaidEvent(AdValue adValue) {
                         Bundle params = new Bundle();
                         params.putDouble("value", adValue.getValueMicros() / 1000000.0d);
-                        params.putString("currency", "USD");
+                        params.putString("currency", adValue.getCurrencyCode());
                         params.putInt("precisionType", adValue.getPrecisionType());
                         params.putString("adNetwork", mInterstitialAd.getResponseInfo().getMediationAdapterClassName());
                         StatisticsManager.fireBaseCustomEvent("Ad_Impression_Revenue", params);
@@ -1113,7 +1118,7 @@ public class SolneVikAdManager {
                             public void onPaidEvent(AdValue adValue) {
                                 Bundle params = new Bundle();
                                 params.putDouble("value", adValue.getValueMicros() / 1000000.0d);
-                                params.putString("currency", "USD");
+                                params.putString("currency", adValue.getCurrencyCode());
                                 params.putInt("precisionType", adValue.getPrecisionType());
                                 params.putString("adNetwork", rewardedInterstitialAd.getResponseInfo().getMediationAdapterClassName());
                                 StatisticsManager.fireBaseCustomEvent("Ad_Impression_Revenue", params);

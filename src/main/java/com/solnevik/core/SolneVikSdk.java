@@ -3,6 +3,7 @@ package com.solnevik.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
@@ -153,7 +154,7 @@ public class SolneVikSdk {
     }
 
     public static void showbbs(Activity activity, String gameId, String userid) {
-        // Only the MD5 of userid goes into the URL; showbbsEmail passes the address as given.
+        // Only the MD5 of userid goes into the URL; showbbsEmail passes the address, encoded, over https.
         String uuid = MD5Util.getMD5String(userid);
         String url = "http://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&userid=" + uuid;
         Intent intent = new Intent(activity, WebViewActivity.class);
@@ -162,7 +163,7 @@ public class SolneVikSdk {
     }
 
     public static void showbbsEmail(Activity activity, String gameId, String email) {
-        String url = "http://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&email=" + email;
+        String url = "https://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&email=" + Uri.encode(email);
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("Url", url);
         activity.startActivity(intent);
