@@ -71,7 +71,7 @@ public class ApiTest extends SdkTestBase {
         List<String> answers = new ArrayList<>();
         ApiManager.configSync("0", 0, new NetCallBack() {
             @Override
-            public void success(String bean) {
+            public void success(String response) {
                 answers.add("success");
             }
 

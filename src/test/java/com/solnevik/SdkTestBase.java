@@ -96,7 +96,7 @@ public abstract class SdkTestBase {
         CountDownLatch done = new CountDownLatch(1);
         ApiManager.configSync("0", 0, new NetCallBack() {
             @Override
-            public void success(String bean) {
+            public void success(String response) {
                 done.countDown();
             }
 

@@ -67,8 +67,8 @@ public class ApiManager {
         body.put("sign", MD5Util.getMD5String(mGameId + deviceId + mGameSecret));
         post("/api/User/Login", body, new NetCallBack() {
             @Override
-            public void success(String bean) {
-                mUserId = JSON.parseObject(bean, OkBean.class).getData().getString("userid");
+            public void success(String response) {
+                mUserId = JSON.parseObject(response, OkBean.class).getData().getString("userid");
             }
 
             @Override
@@ -104,12 +104,12 @@ public class ApiManager {
     /**
      * Logs an error for each empty parameter.
      */
-    public static void CheckParameter(String GameId, String ADUnityGameId, String AppleAppId) {
+    public static void CheckParameter(String GameId, String adIdsJson, String AppleAppId) {
         if (TextUtils.isEmpty(GameId)) {
             LogUtils.e(TAG, "GameId is empty");
         }
-        if (TextUtils.isEmpty(ADUnityGameId)) {
-            LogUtils.e(TAG, "ADUnityGameId is empty");
+        if (TextUtils.isEmpty(adIdsJson)) {
+            LogUtils.e(TAG, "adIdsJson is empty");
         }
         if (TextUtils.isEmpty(AppleAppId)) {
             LogUtils.e(TAG, "AppleAppId is empty");

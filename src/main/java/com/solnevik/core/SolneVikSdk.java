@@ -45,11 +45,11 @@ public class SolneVikSdk {
         StatisticsManager.initStatistics(application, bundleId, appKey, giftAppKey, appsFlyerKey);
     }
 
-    private static void initAd(Activity activity, String ADUnityGameId) {
+    private static void initAd(Activity activity, String adIdsJson) {
         try {
             // Exceptions are caught and printed so that a failing ad setup does not stop the
             // remaining initialisation.
-            SolneVikAdManager.getInstance().initUnityAdSdk(activity, ADUnityGameId);
+            SolneVikAdManager.getInstance().initUnityAdSdk(activity, adIdsJson);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +63,7 @@ public class SolneVikSdk {
     /**
      * Initializes statistics and ads, checks the parameters and re-uploads pending purchase data.
      */
-    public static void initUnityAdSdk(Activity activity, String ADUnityGameId, String GameId,
+    public static void initUnityAdSdk(Activity activity, String adIdsJson, String GameId,
                                       String channelid, String AppleAppId, String FBAppId,
                                       String publicKey) {
         // A null activity returns before anything is assigned, leaving PUBLIC_KEY, statistics and
@@ -79,8 +79,8 @@ public class SolneVikSdk {
         // Arguments map by position: GameId becomes bundleId, channelid appKey, AppleAppId
         // giftAppKey and FBAppId appsFlyerKey.
         initStatistics(activity.getApplication(), GameId, channelid, AppleAppId, FBAppId);
-        initAd(activity, ADUnityGameId);
-        ApiManager.CheckParameter(GameId, ADUnityGameId, AppleAppId);
+        initAd(activity, adIdsJson);
+        ApiManager.CheckParameter(GameId, adIdsJson, AppleAppId);
         ApiManager.ReUpPurchaseData();
     }
 
@@ -104,13 +104,13 @@ public class SolneVikSdk {
     }
 
     /**
-     * Stores gameId and variable, which showFeedBackHtml and showGameRecommend check before
+     * Stores gameId and secret, which showFeedBackHtml and showGameRecommend check before
      * opening anything.
      */
-    public static void initApi(String gameId, String variable, Activity mActivity) {
+    public static void initApi(String gameId, String secret, Activity activity) {
         mGameId = gameId;
-        mGameSecret = variable;
-        ApiManager.init(mActivity, gameId, variable, false);
+        mGameSecret = secret;
+        ApiManager.init(activity, gameId, secret, false);
 
         // 业务同步
         ApiManager.configSync("0", 0, new NetCallBack() {
@@ -121,15 +121,15 @@ public class SolneVikSdk {
             }
 
             @Override
-            public void success(String bean) {
-                String data = JSON.parseObject(bean).getString("data");
-                // The response is parsed in layers: the data field of bean, then its Map field,
+            public void success(String response) {
+                String data = JSON.parseObject(response).getString("data");
+                // The response is parsed in layers: its data field, then that field's Map field,
                 // each as JSON text.
                 Map map = JSON.parseObject(JSON.parseObject(data).getString("Map"), Map.class);
                 String adrevenuekey = (String) map.get("adrevenuekey");
                 // A value that is not a number is printed and skipped, keeping the previous
                 // adrevenue.
-                if (adrevenuekey != null && !TextUtils.isEmpty(adrevenuekey)) {
+                if (!TextUtils.isEmpty(adrevenuekey)) {
                     try {
                         Constants.adrevenue = Double.valueOf(adrevenuekey);
                     } catch (NumberFormatException e) {
@@ -141,22 +141,22 @@ public class SolneVikSdk {
 
     }
 
-    public static void showGameRecommend(Activity mActivity) {
+    public static void showGameRecommend(Activity activity) {
         // Same initApi check as showFeedBackHtml, but no login is needed.
         if (TextUtils.isEmpty(mGameId) || TextUtils.isEmpty(mGameSecret)) {
             LogUtils.e(TAG, "未初始化API");
             return;
         }
         String url = "https://foreignapi.vendor.example/GameRecom/index?gameid=" + mGameId;
-        Intent intent = new Intent(mActivity, WebViewActivity.class);
+        Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("Url", url);
-        mActivity.startActivity(intent);
+        activity.startActivity(intent);
     }
 
     public static void showbbs(Activity activity, String gameId, String userid) {
         // Only the MD5 of userid goes into the URL; showbbsEmail passes the address, encoded, over https.
-        String uuid = MD5Util.getMD5String(userid);
-        String url = "http://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&userid=" + uuid;
+        String userIdMd5 = MD5Util.getMD5String(userid);
+        String url = "http://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&userid=" + userIdMd5;
         Intent intent = new Intent(activity, WebViewActivity.class);
         intent.putExtra("Url", url);
         activity.startActivity(intent);
