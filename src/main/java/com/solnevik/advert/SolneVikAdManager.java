@@ -68,7 +68,7 @@ public class SolneVikAdManager {
      * and remote config may replace it.
      */
     private static long maxValidateTime = 1000L * 60 * 20;
-    private static long localTime = System.currentTimeMillis();
+    private static long lastRewardedLoadTime = System.currentTimeMillis();
     private static long overTime = 30000;
     /**
      * Loop period in milliseconds: 30000 × 4 = 120,000 ms, or 2 minutes.
@@ -94,7 +94,7 @@ public class SolneVikAdManager {
     /**
      * Time of the last readiness report to Unity, used to limit reports to one per second.
      */
-    private static long hasVideoLocalTime = System.currentTimeMillis();
+    private static long lastReadinessReportTime = System.currentTimeMillis();
 
     private List<String> bannerAdUnits;
     private List<String> interstitialAdUnits;
@@ -133,8 +133,8 @@ public class SolneVikAdManager {
         return new Handler(Looper.getMainLooper());
     }
 
-    public static void setLogEnable(boolean is) {
-        LogUtils.setLogEnable(is);
+    public static void setLogEnable(boolean enable) {
+        LogUtils.setLogEnable(enable);
     }
 
     /**
@@ -169,9 +169,9 @@ public class SolneVikAdManager {
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         LogUtils.d(TAG, "initFireBase success");
-                        final String adId = FirebaseRemoteConfig.getInstance().getString("mopubIds");
+                        final String adIdsJson = FirebaseRemoteConfig.getInstance().getString("mopubIds");
                         try {
-                            FireBaseConfigAdsBean bean = new Gson().fromJson(adId, FireBaseConfigAdsBean.class);
+                            FireBaseConfigAdsBean bean = new Gson().fromJson(adIdsJson, FireBaseConfigAdsBean.class);
                             if (bean == null) {
                                 return;
                             }
@@ -225,7 +225,7 @@ public class SolneVikAdManager {
                 });
     }
 
-    private void sdkInit(Activity activity, String value) {
+    private void sdkInit(Activity activity, String firstAdUnitId) {
         if (activity == null) {
             LogUtils.e(TAG, "activity \u4e0d\u80fd\u4e3a\u7a7a");
             return;
@@ -236,7 +236,6 @@ public class SolneVikAdManager {
         // can reach fetchAd.
         MobileAds.initialize(activity, initializationStatus -> {
             LogUtils.d(TAG, "SDK initialized");
-            MobileAds.getInitializationStatus();
             LogUtils.d(TAG, "MobileAds.getInitializationStatus--" + MobileAds.getInitializationStatus().getAdapterStatusMap().toString());
             SolneVikAdManager.getInstance().autoLoad();
         });
@@ -357,13 +356,13 @@ public class SolneVikAdManager {
                 // Computed once before the loop. If the last load started more than
                 // maxValidateTime ago, every unit reloads, even one holding a cached ad. Example:
                 // with the default 1,200,000 ms, a last load 1,250,000 ms ago reloads all units.
-                boolean isIgnoreCacheRefresh = System.currentTimeMillis() - localTime > maxValidateTime;
+                boolean isIgnoreCacheRefresh = System.currentTimeMillis() - lastRewardedLoadTime > maxValidateTime;
                 LogUtils.d(TAG, "\u5f00\u59cb\u81ea\u52a8\u7f13\u5b58\u89c6\u9891\u5e7f\u544a");
                 for (int c = 0; c < rewardedVideoAdUnits.size(); c++) {
                     if (rewardedAdHashMap.get(rewardedVideoAdUnits.get(c)) == null || isIgnoreCacheRefresh) {
-                        // localTime is shared with the rewarded interstitial loader, so a load of
-                        // either kind restarts the age for both.
-                        localTime = System.currentTimeMillis();
+                        // lastRewardedLoadTime is shared with the rewarded interstitial loader, so
+                        // a load of either kind restarts the age for both.
+                        lastRewardedLoadTime = System.currentTimeMillis();
                         createAndLoadRewardedAd(rewardedVideoAdUnits.get(c));
                     }
                 }
@@ -445,9 +444,9 @@ public class SolneVikAdManager {
         }
         // The readiness map is sent to Unity at most once per 1000 ms, however often this is
         // polled. The boolean result is still computed on every call.
-        if (System.currentTimeMillis() - hasVideoLocalTime > 1000) {
+        if (System.currentTimeMillis() - lastReadinessReportTime > 1000) {
             sendMsg("hasRewardedVideo", jsonObject.toString());
-            hasVideoLocalTime = System.currentTimeMillis();
+            lastReadinessReportTime = System.currentTimeMillis();
         }
 
         for (int c = 0; c < rewardedVideoAdUnits.size(); c++) {
@@ -547,16 +546,16 @@ public class SolneVikAdManager {
                 return;
             }
 
-            if (rewardedAdHashMap == null || (rewardedAdHashMap != null && rewardedAdHashMap.size() <= 0)) {
+            if (rewardedAdHashMap == null || rewardedAdHashMap.size() <= 0) {
                 LogUtils.e(TAG, mActivity.getString(R.string.no_rewarded_video));
                 return;
             }
 
             // List order is priority: the first unit with a ready ad is shown, and at most one ad
             // is shown per call.
-            for (String s : rewardedVideoAdUnits) {
-                if (hasRewardedVideo(s)) {
-                    showRewardedVideoAd(s);
+            for (String adUnit : rewardedVideoAdUnits) {
+                if (hasRewardedVideo(adUnit)) {
+                    showRewardedVideoAd(adUnit);
                     break;
                 }
             }
@@ -588,9 +587,6 @@ public class SolneVikAdManager {
                 LogUtils.e("The rewarded ad wasn't ready yet.");
                 return;
             }
-            Activity activityContext = mActivity;
-
-
             rewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
                 @Override
                 public void onPaidEvent(AdValue adValue) {
@@ -659,7 +655,7 @@ public class SolneVikAdManager {
                 }
             });
 
-            rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            rewardedAd.show(mActivity, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {
 
@@ -998,14 +994,14 @@ public class SolneVikAdManager {
                 return;
             }
             LogUtils.d(TAG, "\u5f00\u59cb\u81ea\u52a8\u68c0\u67e5\u662f\u5426\u5b58\u5728\u5df2\u7ecf\u7f13\u5b58\u597d\u7684\u6fc0\u52b1\u63d2\u5c4f\u5e7f\u544a");
-            // This uses the same shared localTime and maxValidateTime as rewarded video, so a
-            // reload of either kind also postpones the forced refresh of the other.
-            boolean isIgnoreCacheRefresh = System.currentTimeMillis() - localTime > maxValidateTime;
+            // This uses the same shared lastRewardedLoadTime and maxValidateTime as rewarded video,
+            // so a reload of either kind also postpones the forced refresh of the other.
+            boolean isIgnoreCacheRefresh = System.currentTimeMillis() - lastRewardedLoadTime > maxValidateTime;
             LogUtils.d(TAG, "\u5f00\u59cb\u81ea\u52a8\u7f13\u5b58\u6fc0\u52b1\u63d2\u5c4f\u5e7f\u544a");
             for (int c = 0; c < rewardedInterstitialAdUnits.size(); c++) {
                 final String adUnit = rewardedInterstitialAdUnits.get(c);
                 if (rewardedInterstitialAdHashMap.get(adUnit) == null || isIgnoreCacheRefresh) {
-                    localTime = System.currentTimeMillis();
+                    lastRewardedLoadTime = System.currentTimeMillis();
                     RewardedInterstitialAd.load(mActivity, adUnit, new AdRequest.Builder().build(), new RewardedInterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(RewardedInterstitialAd ad) {
