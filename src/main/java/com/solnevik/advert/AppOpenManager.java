@@ -27,16 +27,12 @@ import java.util.Date;
  * 开始广告
  */
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
-    /**
-     * Each instance registers itself for both activity callbacks and the process lifecycle, so
-     * building more than one gives duplicate callbacks.
-     */
     private static final String LOG_TAG = "AppOpenManager";
     /**
      * Static, and overwritten by every fetchAd call. The load, the reload on dismissal and the
      * messages to UnityPlayerBridge all use the latest value.
      */
-    private static String AD_UNIT_ID = "";
+    private static String adUnitId = "";
     private AppOpenAd appOpenAd = null;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final Application myApplication;
@@ -49,6 +45,10 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      */
     private static boolean isShowingAd = false;
 
+    /**
+     * Each instance registers itself for both activity callbacks and the process lifecycle, so
+     * building more than one gives duplicate callbacks.
+     */
     public AppOpenManager(Application myApplication) {
         this.myApplication = myApplication;
         this.myApplication.registerActivityLifecycleCallbacks(this);
@@ -83,7 +83,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
      * is already running.
      */
     public void fetchAd(String adPlacementId) {
-        AD_UNIT_ID = adPlacementId;
+        adUnitId = adPlacementId;
         if (isAdAvailable()) {
             return;
         }
@@ -96,7 +96,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         // Stamped when loading completes, so the four-hour window runs from the
                         // ad's arrival.
                         loadTime = (new Date()).getTime();
-                        UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidLoad", AD_UNIT_ID);
+                        UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidLoad", adUnitId);
                         LogUtils.d("appOpenAdDidLoad");
                     }
 
@@ -110,7 +110,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         AdRequest request = getAdRequest();
         AppOpenAd.load(
                 myApplication,
-                AD_UNIT_ID,
+                adUnitId,
                 request,
                 this.orientation,
                 loadCallback);
@@ -129,8 +129,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                             appOpenAd = null;
                             isShowingAd = false;
 
-                            fetchAd(AD_UNIT_ID);
-                            UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidDisappear", AD_UNIT_ID);
+                            fetchAd(adUnitId);
+                            UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidDisappear", adUnitId);
                         }
 
                         @Override
@@ -142,7 +142,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                         public void onAdShowedFullScreenContent() {
                             // Set only once the ad is actually on screen, not when show is called.
                             isShowingAd = true;
-                            UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidAppear", AD_UNIT_ID);
+                            UnityPlayerBridge.sendMsg("PottingMobile", "appOpenAdDidAppear", adUnitId);
                         }
                     };
             appOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
@@ -165,7 +165,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
         } else {
             Log.d(LOG_TAG, "Can not show ad.");
             // Whenever showing is refused, a load is started so that a later call can succeed.
-            fetchAd(AD_UNIT_ID);
+            fetchAd(adUnitId);
         }
     }
 
