@@ -154,7 +154,8 @@ public class SolneVikSdk {
     }
 
     public static void showbbs(Activity activity, String gameId, String userid) {
-        // Only the MD5 of userid goes into the URL; showbbsEmail passes the address, encoded, over https.
+        // Only the MD5 of userid goes into the URL; showbbsEmail passes the address, encoded,
+        // over https.
         String userIdMd5 = MD5Util.getMD5String(userid);
         String url = "http://bbs.publisher.example/bbs/#/?game_id=" + gameId + "&userid=" + userIdMd5;
         Intent intent = new Intent(activity, WebViewActivity.class);
